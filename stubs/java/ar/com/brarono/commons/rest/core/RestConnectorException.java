@@ -1,0 +1,10 @@
+// Stand-in de la librería commons del fabricante (ar.com.brarono.commons).
+package ar.com.brarono.commons.rest.core;
+
+public class RestConnectorException extends Exception {
+
+	public RestConnectorException(String message) {
+		super(message);
+	}
+
+}
